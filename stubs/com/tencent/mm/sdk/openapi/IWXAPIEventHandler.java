@@ -1,0 +1,8 @@
+/* Stand-in for the WeChat SDK and the WeChat app (see README): only what this module calls. */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
