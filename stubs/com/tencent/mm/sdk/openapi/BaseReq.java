@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat SDK and the WeChat app (see README): only what this module calls. */
 package com.tencent.mm.sdk.openapi;
 
-import android.os.Bundle;
+import android.content.Intent;
 
 public abstract class BaseReq {
     public String transaction;
@@ -9,6 +9,6 @@ public abstract class BaseReq {
     public abstract int getType();
 
     /** Writes the request's own fields into the extras of the Intent that starts WeChat. */
-    void toBundle(Bundle extras) {
+    void putExtras(Intent intent) {
     }
 }

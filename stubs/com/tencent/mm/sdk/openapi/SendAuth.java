@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat SDK and the WeChat app (see README): only what this module calls. */
 package com.tencent.mm.sdk.openapi;
 
-import android.os.Bundle;
+import android.content.Intent;
 
 public final class SendAuth {
     public static class Req extends BaseReq {
@@ -14,9 +14,9 @@ public final class SendAuth {
         }
 
         @Override
-        void toBundle(Bundle extras) {
-            extras.putString(ConstantsAPI.EXTRA_SCOPE, scope);
-            extras.putString(ConstantsAPI.EXTRA_STATE, state);
+        void putExtras(Intent intent) {
+            intent.putExtra(ConstantsAPI.EXTRA_SCOPE, scope);
+            intent.putExtra(ConstantsAPI.EXTRA_STATE, state);
         }
     }
 }

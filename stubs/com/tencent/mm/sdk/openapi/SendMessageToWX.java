@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat SDK and the WeChat app (see README): only what this module calls. */
 package com.tencent.mm.sdk.openapi;
 
-import android.os.Bundle;
+import android.content.Intent;
 
 public final class SendMessageToWX {
     public static class Req extends BaseReq {
@@ -17,12 +17,12 @@ public final class SendMessageToWX {
         }
 
         @Override
-        void toBundle(Bundle extras) {
-            extras.putInt(ConstantsAPI.EXTRA_SCENE, scene);
-            extras.putString(ConstantsAPI.EXTRA_TITLE, message.title);
-            extras.putString(ConstantsAPI.EXTRA_DESCRIPTION, message.description);
-            extras.putString(ConstantsAPI.EXTRA_WEBPAGE_URL, message.mediaObject.webpageUrl);
-            extras.putByteArray(ConstantsAPI.EXTRA_THUMB_DATA, message.thumbData);
+        void putExtras(Intent intent) {
+            intent.putExtra(ConstantsAPI.EXTRA_SCENE, scene);
+            intent.putExtra(ConstantsAPI.EXTRA_TITLE, message.title);
+            intent.putExtra(ConstantsAPI.EXTRA_DESCRIPTION, message.description);
+            intent.putExtra(ConstantsAPI.EXTRA_WEBPAGE_URL, message.mediaObject.webpageUrl);
+            intent.putExtra(ConstantsAPI.EXTRA_THUMB_DATA, message.thumbData);
         }
     }
 }

@@ -92,9 +92,8 @@ public final class WXAPIFactory {
                     .putExtra(ConstantsAPI.EXTRA_COMMAND, req.getType())
                     .putExtra(ConstantsAPI.EXTRA_TRANSACTION, req.transaction)
                     .putExtra(ConstantsAPI.EXTRA_APP_ID, appId);
-            Bundle extras = new Bundle();
-            req.toBundle(extras);
-            return start(intent.putExtras(extras));
+            req.putExtras(intent);
+            return start(intent);
         }
 
         private boolean start(Intent intent) {
