@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * Saves a share thumbnail under rootFileName and reports its path through DownloadLister. The one
@@ -80,18 +81,18 @@ public class ShareImageUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 onDownloadLister.error();
+                return;
             }
         }
-        FileOutputStream fos;
         try {
             // Any exception from scaling or writing below reaches error().
             bitmap = compressImage(bitmap, 32);
 
-            fos = new FileOutputStream(imagefile);
-            // PNG ignores the quality value, so 100 matters only for lossy formats.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imagefile)) {
+                // PNG ignores the quality value, so 100 matters only for lossy formats.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             onDownloadLister.finish(fileName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,9 +135,12 @@ public class ShareImageUtil {
                 public void run() {
 
                     // getBitmap returns null on a network or decode failure; compressImage then
-                    // substitutes the launcher icon, so the save still succeeds and finish() is
-                    // reported.
+                    // substitutes the launcher icon, saved under the icon's name so that the next
+                    // call downloads the URL again, and finish() is reported.
                     Bitmap bitmap = getBitmap(imageUrl);
+                    if (bitmap == null) {
+                        fileName = rootFileName + "icon" + R.string.app_name + ".png";
+                    }
                     // 压缩并保存图片
                     bitmap = compressImage(bitmap, 32);
                     boolean isSave = saveBitmap(fileName, bitmap);
@@ -184,10 +188,11 @@ public class ShareImageUtil {
     private String urlToFileName(String iamgeUrl) {
 
         // Keeps the text after the last slash, or the whole URL when there is none, since
-        // lastIndexOf returns -1. Any query string stays in the name.
+        // lastIndexOf returns -1, behind a UUID of the whole URL, so that the same file name in
+        // another directory gets its own file. Any query string stays in the name.
         int idx = iamgeUrl.lastIndexOf("/");
         String fileName = iamgeUrl.substring(idx + 1);
-        return "icon" + fileName;
+        return "icon" + UUID.nameUUIDFromBytes(iamgeUrl.getBytes()) + fileName;
 
     }
     private String urlToFileImageName(String iamgeUrl) {
@@ -256,11 +261,9 @@ public class ShareImageUtil {
             f.delete();
 
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
             return true;
 
@@ -282,6 +285,7 @@ public class ShareImageUtil {
             InputStream in;
             in = conn.getInputStream();
             map = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();

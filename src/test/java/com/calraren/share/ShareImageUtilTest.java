@@ -1,6 +1,7 @@
 package com.calraren.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class ShareImageUtilTest {
                 .compress(Bitmap.CompressFormat.PNG, 100, png);
         AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/img/pic.png", exchange -> {
+        server.createContext("/", exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
@@ -76,19 +77,23 @@ public class ShareImageUtilTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/";
         try {
             String saved = download(base + "pic.png");
-            assertTrue(saved, saved.endsWith("/jky/100赞/iconpic.png"));
+            assertTrue(saved, saved.contains("/jky/100赞/icon") && saved.endsWith("pic.png"));
             assertTrue(jpegSize(saved) <= 32 * 1024);
 
             path = null;
             ShareImageUtil.getInstance().downloadWebIcon(RuntimeEnvironment.getApplication(), base + "pic.png", lister);
             assertEquals(saved, path);
             assertEquals(1, requests.get());
+
+            // The same file name in another directory is another image.
+            assertNotEquals(saved, download(base + "other/pic.png"));
+            assertEquals(2, requests.get());
         } finally {
             server.stop(0);
         }
 
         String fallback = download(base + "gone.png");
-        assertTrue(fallback, fallback.endsWith("/jky/100赞/icongone.png"));
+        assertTrue(fallback, fallback.endsWith("/jky/100赞/icon" + R.string.app_name + ".png"));
         assertTrue(BitmapFactory.decodeFile(fallback) != null);
     }
 }

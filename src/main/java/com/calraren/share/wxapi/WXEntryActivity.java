@@ -66,8 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             break;
         case BaseResp.ErrCode.ERR_OK:
             switch (resp.getType()) {
-            // A successful login writes no state, sends no broadcast and leaves the activity open.
+            // A successful login writes no state and sends no broadcast.
             case ConstantsAPI.COMMAND_SENDAUTH:
+                finish();
                 break;
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 showToast("微信分享成功");

@@ -1,7 +1,6 @@
 package com.calraren.share.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +44,9 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void loginSuccessChangesNothing() {
+    public void loginSuccessClosesWithoutShareState() {
         WXEntryActivity activity = answer(ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK);
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(-1, shareState());
         assertEquals(null, lastBroadcast());
