@@ -33,6 +33,7 @@ public class ShareImageUtil {
     private String fileName;
     private final String rootFileName = Environment
             .getExternalStorageDirectory().toString() + "/jky/100赞/";
+    private final String iconFileName = rootFileName + "icon" + R.string.app_name + ".png";
     private ArrayList<String> files = new ArrayList<String>();
 
     public static ShareImageUtil getInstance() {
@@ -65,7 +66,7 @@ public class ShareImageUtil {
     }
 
     private void iconImage() {
-        fileName = rootFileName + "icon" + R.string.app_name + ".png";
+        fileName = iconFileName;
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher);
@@ -139,7 +140,7 @@ public class ShareImageUtil {
                     // call downloads the URL again, and finish() is reported.
                     Bitmap bitmap = getBitmap(imageUrl);
                     if (bitmap == null) {
-                        fileName = rootFileName + "icon" + R.string.app_name + ".png";
+                        fileName = iconFileName;
                     }
                     // 压缩并保存图片
                     bitmap = compressImage(bitmap, 32);
