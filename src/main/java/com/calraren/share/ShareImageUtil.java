@@ -186,20 +186,20 @@ public class ShareImageUtil {
         }
     }
 
-    private String urlToFileName(String iamgeUrl) {
+    private String urlToFileName(String imageUrl) {
 
         // Keeps the text after the last slash, or the whole URL when there is none, since
         // lastIndexOf returns -1, behind a UUID of the whole URL, so that the same file name in
         // another directory gets its own file. Any query string stays in the name.
-        int idx = iamgeUrl.lastIndexOf("/");
-        String fileName = iamgeUrl.substring(idx + 1);
-        return "icon" + UUID.nameUUIDFromBytes(iamgeUrl.getBytes()) + fileName;
+        int idx = imageUrl.lastIndexOf("/");
+        String fileName = imageUrl.substring(idx + 1);
+        return "icon" + UUID.nameUUIDFromBytes(imageUrl.getBytes()) + fileName;
 
     }
-    private String urlToFileImageName(String iamgeUrl) {
+    private String urlToFileImageName(String imageUrl) {
         
-        int idx = iamgeUrl.lastIndexOf("/");
-        String fileName = iamgeUrl.substring(idx + 1);
+        int idx = imageUrl.lastIndexOf("/");
+        String fileName = imageUrl.substring(idx + 1);
         return fileName;
         
     }
