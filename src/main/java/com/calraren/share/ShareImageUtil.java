@@ -164,10 +164,7 @@ public class ShareImageUtil {
         try {
             File f = new File(filePath);
             if (f.exists()) {
-                BitmapFactory.Options options = null;
-                if (options == null) {
-                    options = new BitmapFactory.Options();
-                }
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(filePath, options);
 
@@ -283,8 +280,7 @@ public class ShareImageUtil {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in;
-            in = conn.getInputStream();
+            InputStream in = conn.getInputStream();
             map = BitmapFactory.decodeStream(in);
             in.close();
 
