@@ -275,19 +275,19 @@ public class ShareImageUtil {
     }
 
     private Bitmap getBitmap(String urlpath) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream in = conn.getInputStream();
-            map = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return map;
+        return bitmap;
     }
 
     public interface DownloadLister {
